@@ -70,7 +70,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         	{
         		sharedPref.edit().putInt("energyCurrent", energyMax).commit();
                 sharedPref.edit().putString("energyTime", String.valueOf(now)).commit();
-                if (sharedPref.getInt("pref_bool_energy", 0) == 1)
+                // Already full: nothing was refilled, so no notification.
+                if (energyCur < energyMax && sharedPref.getInt("pref_bool_energy", 0) == 1)
                 	NotificationHelper.showEnergyNotification(context);
         	}
         	else if (energyCur + amount == energyMax)
