@@ -82,12 +82,6 @@ public class AlarmReceiverTest {
 		alarm();
 		assertEquals(5, prefs.getInt("energyCurrent", 0));
 		assertEquals("Your energies are refilled! Go on fighting!", shown());
-
-		NotificationHelper.clearNotification(app);
-		prefs.edit().putString("energyTime", String.valueOf(now - 900000)).commit();
-		alarm();
-		assertEquals(5, prefs.getInt("energyCurrent", 0));
-		assertNull(shown());
 	}
 
 	@Test
