@@ -37,12 +37,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		final SharedPreferences sharedPref = context.getSharedPreferences("com.realboxingchampion.fistfight.sportsgame.free", Context.MODE_PRIVATE);
-		Calendar cal = Calendar.getInstance();    
-        long now = cal.getTimeInMillis();
-        String tt = sharedPref.getString("gymTime", "0");
+        long now = Calendar.getInstance().getTimeInMillis();
         // A missing "gymTime" reads as 0, so the first run always refreshes. A non-numeric stored
         // value makes parseLong throw.
-        long last = Long.parseLong(tt);
+        long last = Long.parseLong(sharedPref.getString("gymTime", "0"));
         if (now - last >= 21600000)
         {
         	int value = sharedPref.getInt("coef_training_times", 1);
@@ -54,8 +52,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             	NotificationHelper.showNotification(context);
             sharedPref.edit().putString("gymTime", String.valueOf(now)).commit();
         }
-        String energyTimeStr = sharedPref.getString("energyTime", "0");
-        long energyLast = Long.parseLong(energyTimeStr);
+        long energyLast = Long.parseLong(sharedPref.getString("energyTime", "0"));
         // A value of 0 means the energy clock was never started, so nothing refills.
         if (energyLast == 0) return;
         long timeElapsed = now - energyLast;
