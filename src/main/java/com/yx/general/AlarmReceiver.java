@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import java.util.Calendar;
 
@@ -32,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 
 	    // repetitive checks every minute
 	    am.cancel( sender );
-	    am.setRepeating ( AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, 60000, sender );
+	    am.setRepeating ( AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, DateUtils.MINUTE_IN_MILLIS, sender );
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -56,11 +57,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         // A value of 0 means the energy clock was never started, so nothing refills.
         if (energyLast == 0) return;
         long timeElapsed = now - energyLast;
-        if (timeElapsed >= 900000)
+        if (timeElapsed >= AlarmManager.INTERVAL_FIFTEEN_MINUTES)
         {
         	// For example, 40 minutes (2400000 ms) gives 2. energyTime then resets to now, so the
         	// leftover 10 minutes are not carried over.
-        	long amount = timeElapsed / 900000;
+        	long amount = timeElapsed / AlarmManager.INTERVAL_FIFTEEN_MINUTES;
         	int energyCur = sharedPref.getInt("energyCurrent", 5);
         	int energyMax = sharedPref.getInt("energyMax", 5);
         	if (energyCur + amount > energyMax)
